@@ -1,0 +1,9 @@
+package wd.watercolor.effect.lib.network;
+
+public abstract interface AsyncTaskCompleteListener<T> 
+	{
+	/**
+	 * The number lets one listener tell several requests apart.
+	 */
+	public void onTaskComplete(T json, int WebserviceNumber);
+	}
