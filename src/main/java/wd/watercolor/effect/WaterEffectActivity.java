@@ -424,11 +424,12 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         imageTextView.setBitmap(bmp);
         imageTextView.setTag(tag);
         imageTextView.setOperationListener(new StickerOperationListener());
-        // A sticker with the same tag replaces the one on screen. Only the first match is removed
-        // from the layout.
+        // A sticker with the same tag replaces the one on screen: the first match leaves both the
+        // layout and mViews.
         for (StickerView imgView : mViews) {
             if (tag.equals(imgView.getTag().toString())) {
                 rl_photo.removeView(imgView);
+                mViews.remove(imgView);
                 break;
             }
         }
@@ -486,6 +487,12 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
                 if (isTextFound) {
                     for (TextDetails textdetails : Constant.mTextDetailArray) {
                         if (tag.equals(textdetails.tag)) {
+                            // TextActivity restores this sticker's settings by its tag, and its
+                            // result replaces the sticker.
+                            Intent intent = new Intent(WaterEffectActivity.this, TextActivity.class);
+                            intent.putExtra("tag", tag);
+                            startActivityForResult(intent, TEXT_FILE);
+                            break;
                         }
                     }
                 }
