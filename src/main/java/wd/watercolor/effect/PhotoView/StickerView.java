@@ -47,7 +47,7 @@ public class StickerView extends View {
         super(context);
         deleteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_delete);
         resizeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_resize);
-        borderPaint.setColor(Color.WHITE);
+        borderPaint.setColor(Color.GRAY);
         borderPaint.setStrokeWidth(2);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -69,6 +69,12 @@ public class StickerView extends View {
     public void setInEdit(boolean isInEdit) {
         this.isInEdit = isInEdit;
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // It takes the size the photo frame gives it and asks for no room of its own.
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     /**
