@@ -63,7 +63,7 @@ public class AdCatalogServer {
         try {
             answer = answer(call, params).toString();
         } catch (JSONException e) {
-            answer = "{\"success\":false,\"Msg\":\"" + e.getMessage() + "\"}";
+            throw new IOException(e);
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -73,39 +73,40 @@ public class AdCatalogServer {
         }
     }
 
+    /** The entries of a catalog list whose field equals value (with same false: does not). */
+    private JSONArray select(String list, String field, String value, boolean same) throws JSONException {
+        JSONArray all = catalog.getJSONArray(list), found = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(field).equals(value) == same) {
+                found.put(all.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
     private JSONObject answer(String call, Map<String, String> params) throws JSONException {
+        String appId = params.containsKey("TAppId") ? params.get("TAppId") : params.get("AppId");
+        boolean known = select("apps", "AppId", appId, true).length() > 0;
         JSONArray key = new JSONArray();
-        String id;
-        if (call.equals("GetExitAdDetail.aspx") || call.equals("OpenAppCall.aspx") || call.equals("HitAdsReport.aspx")) {
-            // The exit list offers every other app to a known app; the other two need a known app.
-            id = call.equals("HitAdsReport.aspx") ? params.get("TAppId") : params.get("AppId");
-            JSONArray apps = catalog.getJSONArray("apps");
-            boolean known = false;
-            for (int i = 0; i < apps.length(); i++) {
-                boolean same = apps.getJSONObject(i).getString("AppId").equals(id);
-                known |= same;
-                if (call.equals("GetExitAdDetail.aspx") ? !same : same) {
-                    key.put(apps.getJSONObject(i));
-                }
-            }
-            if (!known) {
-                key = new JSONArray();
-            } else if (call.equals("HitAdsReport.aspx")) {
-                key = new JSONArray().put(new JSONObject().put("HAppId", params.get("HAppId")).put("Remark", params.get("Remark")));
-            }
-        } else if (call.equals("GetSpecialAdDetail.aspx")) {
-            id = params.get("CampId");
-            JSONArray special = catalog.getJSONArray("special");
-            for (int i = 0; i < special.length(); i++) {
-                if (special.getJSONObject(i).getString("CampId").equals(id)) {
-                    key.put(special.getJSONObject(i));
-                }
-            }
-        } else {
-            return new JSONObject().put("success", false).put("Msg", "Unknown call " + call);
+        switch (call) {
+            case "GetExitAdDetail.aspx":
+                // A known app is offered every other app.
+                key = known ? select("apps", "AppId", appId, false) : key;
+                break;
+            case "GetSpecialAdDetail.aspx":
+                key = select("special", "CampId", params.get("CampId"), true);
+                break;
+            case "OpenAppCall.aspx":
+                key = select("apps", "AppId", appId, true);
+                break;
+            case "HitAdsReport.aspx":
+                key = known ? key.put(new JSONObject(params)) : key;
+                break;
+            default:
+                return new JSONObject().put("success", false).put("Msg", "Unknown call " + call);
         }
         if (key.length() == 0) {
-            return new JSONObject().put("success", false).put("Msg", "No record found for " + id);
+            return new JSONObject().put("success", false).put("Msg", "No record found.");
         }
         return new JSONObject().put("success", true).put("Key", key);
     }

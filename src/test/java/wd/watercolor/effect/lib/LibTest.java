@@ -120,7 +120,7 @@ public class LibTest implements LASCommanClass.OnLASCommanClassListener {
         result = null;
         las().callExitApps("999");
         await(() -> result != null);
-        assertEquals("No record found for 999", result);
+        assertEquals("No record found.", result);
         assertNull(exitApps);
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
