@@ -96,11 +96,13 @@ public class TextStickerTest {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    /** Where the picture shows the stickers' delete control; null where it shows none. */
-    private static float[] deleteControl(Bitmap picture) {
+    static final int DELETE = Color.rgb(220, 30, 30), RESIZE = Color.rgb(30, 100, 220);
+
+    /** Where the picture shows a sticker control of that colour; null where it shows none. */
+    private static float[] control(Bitmap picture, int color) {
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                if (picture.getPixel(x, y) == Color.rgb(220, 30, 30)) {
+                if (picture.getPixel(x, y) == color) {
                     return new float[]{x, y + 2};
                 }
             }
@@ -108,11 +110,11 @@ public class TextStickerTest {
         return null;
     }
 
-    /** Where the sticker draws its delete control, which it does only in edit mode. */
-    private static float[] deleteControl(StickerView sticker) {
+    /** The sticker as drawn: its controls show only in edit mode. */
+    private static Bitmap drawn(StickerView sticker) {
         Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
         sticker.draw(new Canvas(drawn));
-        return deleteControl(drawn);
+        return drawn;
     }
 
     @Test
@@ -173,8 +175,8 @@ public class TextStickerTest {
     public void touchesMoveRaiseSelectAndDeleteStickers() {
         StickerView first = sticker(addSticker("A", 0));
         StickerView second = sticker(addSticker("B", 1));
-        assertNotNull(deleteControl(second));
-        assertNull(deleteControl(first));
+        assertNotNull(control(drawn(second), DELETE));
+        assertNull(control(drawn(first), DELETE));
 
         float cx = photo.getWidth() / 2f, cy = photo.getHeight() / 2f;
         touch(MotionEvent.ACTION_DOWN, cx, cy);
@@ -184,14 +186,20 @@ public class TextStickerTest {
         tap(cx, cy);
         assertSame(first, photo.getChildAt(photo.getChildCount() - 1));
         assertSame(first, editor.mCurrentView);
-        assertNotNull(deleteControl(first));
-        assertNull(deleteControl(second));
+        assertNotNull(control(drawn(first), DELETE));
+        assertNull(control(drawn(second), DELETE));
 
         tap(2, 2);
-        assertNull(deleteControl(first));
+        assertNull(control(drawn(first), DELETE));
 
         tap(cx, cy);
-        float[] delete = deleteControl(first);
+        float[] before = control(drawn(first), DELETE), corner = control(drawn(first), RESIZE);
+        touch(MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(MotionEvent.ACTION_MOVE, corner[0] + 30, corner[1] + 30);
+        touch(MotionEvent.ACTION_UP, corner[0] + 30, corner[1] + 30);
+        float[] delete = control(drawn(first), DELETE);
+        // Pulling the corner out grows the sticker about its centre.
+        assertTrue(delete[0] < before[0] - 10 && delete[1] < before[1] - 10);
         touch(MotionEvent.ACTION_DOWN, delete[0], delete[1]);
         assertEquals(-1, photo.indexOfChild(first));
         assertTrue(photo.indexOfChild(second) >= 0);
@@ -199,6 +207,6 @@ public class TextStickerTest {
         editor.findViewById(R.id.btn_done).performClick();
         Bitmap done = ((WaterColorApplication) editor.getApplication()).bit_final;
         assertEquals(photo.getWidth(), done.getHeight());
-        assertNull(deleteControl(done));
+        assertNull(control(done, DELETE));
     }
 }
