@@ -75,7 +75,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
     /**
      * Ad_Count is static, so it is shared by every instance in the process. The fifth counted pick
      * shows the Google interstitial if it is loaded. The tenth shows the com.facebook.ads one. The
-     * counter returns to 0 only when that second ad actually shows.
+     * counter returns to 0 at the tenth pick, whether or not that second ad shows.
      */
     public void Ad_Display() {
         Ad_Count++;
@@ -89,8 +89,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
             {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    Ad_Count = 0;
                 }
+                Ad_Count = 0;
             }
         }
     }
@@ -304,10 +304,10 @@ public class TextActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The four tool buttons form one selection group. The tapped one is selected and the previous
-     * one cleared, and the color panel, shadow panel and font grid are shown one at a time. While
-     * previous_view is null, the keyboard button still holds its selection from onCreate, so it is
-     * the one cleared.
+     * The four tool buttons form one selection group. The previous one is cleared and then the
+     * tapped one selected, so a second tap keeps it selected, and the color panel, shadow panel
+     * and font grid are shown one at a time. While previous_view is null, the keyboard button
+     * still holds its selection from onCreate, so it is the one cleared.
      */
     public void onClick(View view) {
         switch (view.getId()) {
@@ -322,12 +322,12 @@ public class TextActivity extends Activity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.text_color:
-                view.setSelected(true);
                 if (previous_view != null) {
                     previous_view.setSelected(false);
                 } else {
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                view.setSelected(true);
                 View view3 = getCurrentFocus();
                 if (view3 != null) {
                     imm.hideSoftInputFromWindow(view3.getWindowToken(), 0);
@@ -353,12 +353,12 @@ public class TextActivity extends Activity implements View.OnClickListener {
                     return;
                 }
             case R.id.text_keyboard:
-                view.setSelected(true);
                 if (previous_view != null) {
                     previous_view.setSelected(false);
                 } else {
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                view.setSelected(true);
                 findViewById(R.id.rl_text_color).setVisibility(View.GONE);
                 findViewById(R.id.rl_text_shadow).setVisibility(View.GONE);
                 text_grid.setVisibility(View.GONE);
@@ -368,12 +368,12 @@ public class TextActivity extends Activity implements View.OnClickListener {
                 this.previous_view = view;
                 return;
             case R.id.text_shadow:
-                view.setSelected(true);
                 if (previous_view != null) {
                     previous_view.setSelected(false);
                 } else {
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                view.setSelected(true);
                 View view5 = getCurrentFocus();
                 if (view5 != null) {
                     imm.hideSoftInputFromWindow(view5.getWindowToken(), 0);
@@ -384,12 +384,12 @@ public class TextActivity extends Activity implements View.OnClickListener {
                 this.previous_view = view;
                 return;
             case R.id.text_style:
-                view.setSelected(true);
                 if (previous_view != null) {
                     previous_view.setSelected(false);
                 } else {
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                view.setSelected(true);
                 View view6 = getCurrentFocus();
                 if (view6 != null) {
                     imm.hideSoftInputFromWindow(view6.getWindowToken(), 0);

@@ -58,8 +58,8 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
     public static int Ad_Count;
     /**
      * Counts taps across all instances, since Ad_Count is static. The first interstitial is tried
-     * on the 5th call and the second on the 10th. The count goes back to 0 only when the 10th-call
-     * ad is actually shown.
+     * on the 5th call and the second on the 10th. The count goes back to 0 on the 10th call, whether
+     * or not that ad is shown.
      */
     public void Ad_Display() {
         Ad_Count++;
@@ -70,8 +70,8 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         }else  if (Ad_Count == 10) {
            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                interstitialAd.show();
-               Ad_Count = 0;
             }
+            Ad_Count = 0;
         }
     }
     public InterstitialAd interstitialAd;
@@ -449,6 +449,7 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
                     rl_photo.removeView(imgView);
                 }
             }
+            mViews.remove(imageTextView);
         }
 
         @Override

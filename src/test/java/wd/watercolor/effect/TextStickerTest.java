@@ -202,6 +202,7 @@ public class TextStickerTest {
         assertTrue(delete[0] < before[0] - 10 && delete[1] < before[1] - 10);
         touch(MotionEvent.ACTION_DOWN, delete[0], delete[1]);
         assertEquals(-1, photo.indexOfChild(first));
+        assertFalse(editor.mViews.contains(first));
         assertTrue(photo.indexOfChild(second) >= 0);
 
         editor.findViewById(R.id.btn_done).performClick();

@@ -103,7 +103,7 @@ public class WaterEffectActivityTest {
         for (int i = 0; i < 5; i++) {
             click(R.id.btn_frame);
         }
-        // The tenth tap showed the loaded interstitial, which starts the count again.
+        // The tenth tap tries the second interstitial and starts the count again.
         assertEquals(0, WaterEffectActivity.Ad_Count);
     }
 

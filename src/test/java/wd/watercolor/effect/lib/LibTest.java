@@ -137,6 +137,13 @@ public class LibTest implements LASCommanClass.OnLASCommanClassListener {
         assertEquals(2, specialApps.size());
         assertEquals("Sketch any photo", specialApps.get(0).getDesc1());
         assertEquals("C1", campId);
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        las().callSpecialApps("C1");
+        assertEquals("Network is not available.", result);
+        assertNull(specialApps);
+        assertEquals("", campId);
     }
 
     @Test

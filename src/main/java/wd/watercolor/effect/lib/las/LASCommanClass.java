@@ -75,7 +75,7 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 			new GetDataFromServer(this, REQUEST_SPECIAL_APP_CODE).getJsonFromServer(mContext,
 					AppConstant.API_SPECIAL_APPS + "CampId=" + appId, null, false);
 		} else {
-			listener.onResultExitAdList("Network is not available.", null);
+			listener.onResultSpecialAdList("Network is not available.", null, "");
 		}
 	}
 

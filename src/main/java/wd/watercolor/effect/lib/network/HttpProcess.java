@@ -67,6 +67,7 @@ public class HttpProcess
 			conn.setDoOutput(false);
 		
 			conn.connect();
+			conn.disconnect();
 			return "";
 		} 
 		catch (IOException e) 
@@ -120,6 +121,11 @@ public class HttpProcess
 		{
 			return "";
 		}
+		finally
+		{
+			if (conn != null)
+				conn.disconnect();
+		}
 	}
 	
 	/**
@@ -129,6 +135,7 @@ public class HttpProcess
 	public static String postDataOnServerPOST(String urlString, List<NameValuePair> EncodeValue)
 		{
 		String res	=	"";
+		DefaultHttpClient httpClient = null;
 		
 		try
 			{
@@ -139,7 +146,7 @@ public class HttpProcess
 		    // This limits only connection setup to 5000 ms. No read timeout is set here.
 		    HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
 		    
-		    DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+		    httpClient = new DefaultHttpClient(httpParams);
 			HttpPost request = new HttpPost(urlString);
 			UrlEncodedFormEntity e=new UrlEncodedFormEntity(EncodeValue);
 			request.setEntity(e);
@@ -161,6 +168,11 @@ public class HttpProcess
 			
 			return postDataOnServerPOST_2(urlString, EncodeValue);
 			}
+		finally
+			{
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
+			}
 		return res;
 		
 		
@@ -173,6 +185,7 @@ public class HttpProcess
 	static public String postDataOnServerPOST_2(String urlString, List<NameValuePair> EncodeValue)
 	{
 	String res	=	"";
+	DefaultHttpClient httpClient = null;
 	
 	try
 		{
@@ -182,7 +195,7 @@ public class HttpProcess
 	    int timeoutConnection = 5000;
 	    HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
 	    
-	    DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+	    httpClient = new DefaultHttpClient(httpParams);
 		HttpPost request = new HttpPost(urlString);
 		UrlEncodedFormEntity e=new UrlEncodedFormEntity(EncodeValue);
 		request.setEntity(e);
@@ -203,6 +216,11 @@ public class HttpProcess
 		return "-1";
 		
 		}
+	finally
+		{
+		if (httpClient != null)
+			httpClient.getConnectionManager().shutdown();
+		}
 	return res;
 	
 	
@@ -215,9 +233,10 @@ public class HttpProcess
 	public static String getData(String uri) 
 	{
 	    BufferedReader reader=null;
+	    HttpClient client=null;
 	    try 
 	    {
-	        HttpClient client=new DefaultHttpClient();
+	        client=new DefaultHttpClient();
 	        HttpGet getRequest=new HttpGet(URI.create(uri));    
 	        HttpResponse response = client.execute(getRequest);
 	        reader=new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -239,6 +258,9 @@ public class HttpProcess
 	        System.out.println("Second exception generates caz of httpResponse :" + e);
 	        e.printStackTrace();
 	        return "-1";
+	    } finally {
+	        if (client != null)
+	            client.getConnectionManager().shutdown();
 	    }
 	}
 	}
