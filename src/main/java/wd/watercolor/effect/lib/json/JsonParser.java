@@ -13,13 +13,13 @@ public class JsonParser {
 	public static boolean isSuccessed(String data) {
 		boolean isSuccess = false;
 		try {
-			JSONObject jlembject = new JSONObject(data);
-			if (jlembject.has("success"))
-				isSuccess = jlembject.getBoolean("success");
-			else if (jlembject.has("response"))
-				isSuccess = jlembject.getBoolean("response");
-			else if (jlembject.has("result"))
-				isSuccess = jlembject.getBoolean("result");
+			JSONObject jsonObject = new JSONObject(data);
+			if (jsonObject.has("success"))
+				isSuccess = jsonObject.getBoolean("success");
+			else if (jsonObject.has("response"))
+				isSuccess = jsonObject.getBoolean("response");
+			else if (jsonObject.has("result"))
+				isSuccess = jsonObject.getBoolean("result");
 
 		} catch (JSONException e) {
 		}
@@ -29,9 +29,9 @@ public class JsonParser {
 	public static String getMessage(String data) {
 		String msg = "";
 		try {
-			JSONObject jlembject = new JSONObject(data);
-			if (jlembject.has("Msg"))
-				msg = jlembject.getString("Msg");
+			JSONObject jsonObject = new JSONObject(data);
+			if (jsonObject.has("Msg"))
+				msg = jsonObject.getString("Msg");
 		} catch (JSONException e) {
 		}
 		return msg;
@@ -40,9 +40,9 @@ public class JsonParser {
 	public static int isSuccessFlag(String data) {
 		int flag = 0;
 		try {
-			JSONObject jlembject = new JSONObject(data);
-			if (jlembject.has("flag"))
-				flag = jlembject.getInt("flag");
+			JSONObject jsonObject = new JSONObject(data);
+			if (jsonObject.has("flag"))
+				flag = jsonObject.getInt("flag");
 		} catch (JSONException e) {
 		}
 		return flag;
@@ -51,8 +51,8 @@ public class JsonParser {
 	public static ArrayList<JSONExitApps> getExitAppDetail(String data) {
 		ArrayList<JSONExitApps> jsonArrayList = new ArrayList<JSONExitApps>();
 		try {
-			JSONObject jlembject = new JSONObject(data);
-			JSONArray jsonArray = jlembject
+			JSONObject jsonObject = new JSONObject(data);
+			JSONArray jsonArray = jsonObject
 					.getJSONArray("Key");
 			if (jsonArray.length() > 0) {
 				jsonArrayList = new ArrayList<JSONExitApps>();
@@ -75,8 +75,8 @@ public class JsonParser {
 	public static ArrayList<JSONSpecialApps> getSpecialAppDetail(String data) {
 		ArrayList<JSONSpecialApps> jsonArrayList = new ArrayList<JSONSpecialApps>();
 		try {
-			JSONObject jlembject = new JSONObject(data);
-			JSONArray jsonArray = jlembject
+			JSONObject jsonObject = new JSONObject(data);
+			JSONArray jsonArray = jsonObject
 					.getJSONArray("Key");
 			if (jsonArray.length() > 0) {
 				jsonArrayList = new ArrayList<JSONSpecialApps>();
@@ -99,9 +99,9 @@ public class JsonParser {
 	public static int getTotalRecords(String data) {
 		int records = 0;
 		try {
-			JSONObject jlembject = new JSONObject(data);
-			if (jlembject.has("total_records"))
-				records = jlembject.getInt("total_records");
+			JSONObject jsonObject = new JSONObject(data);
+			if (jsonObject.has("total_records"))
+				records = jsonObject.getInt("total_records");
 		} catch (JSONException e) {
 		}
 		return records;
