@@ -51,12 +51,12 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 
 	// Returns true until the flag has been stored as false
 	private boolean checkForFirstTime() {
-		return ((Activity) mContext).getPreferences(0).getBoolean(IS_FIRST_TIME, true);
+		return ((Activity) mContext).getPreferences(Context.MODE_PRIVATE).getBoolean(IS_FIRST_TIME, true);
 	}
 
 	// Stores the boolean
 	private void updateIsFirstPref(boolean isFirstTime) {
-		SharedPreferences.Editor editor = ((Activity) mContext).getPreferences(0).edit();
+		SharedPreferences.Editor editor = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE).edit();
 		editor.putBoolean(IS_FIRST_TIME, isFirstTime);
 		editor.commit();
 	}

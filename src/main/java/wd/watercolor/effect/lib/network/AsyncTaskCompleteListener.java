@@ -1,6 +1,6 @@
 package wd.watercolor.effect.lib.network;
 
-public abstract interface AsyncTaskCompleteListener<T> 
+public interface AsyncTaskCompleteListener<T> 
 	{
 	/**
 	 * The number lets one listener tell several requests apart.

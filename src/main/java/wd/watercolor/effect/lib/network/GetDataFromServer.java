@@ -41,7 +41,7 @@ public class GetDataFromServer
 		this.webUrl = url;
 		this.isLoadingNeeded = isLoadingNeeded;
 		//		executeOnExecutor is available from API 11
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 			// The thread pool lets several requests run at once instead of queuing behind each
 			// other on the serial executor.
@@ -64,7 +64,7 @@ public class GetDataFromServer
 		this.webUrl = url;
 		this.isLoadingNeeded = isLoadingNeeded;
 		//		executeOnExecutor is available from API 11
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}

@@ -99,8 +99,7 @@ public class HttpProcess
 
 			conn.connect();
 
-			OutputStream os = null; 
-			os = conn.getOutputStream();
+			OutputStream os = conn.getOutputStream();
 
 			os.write(EncodeValue, 0, EncodeValue.length);
 			os.flush();
