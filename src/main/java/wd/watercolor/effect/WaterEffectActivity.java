@@ -93,7 +93,7 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         if (APVA_Const.isActive_adMob) {
 
     adView = new AdView(this, APVA_Const.FB_BANNER_PUB_ID, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+    LinearLayout adContainer = findViewById(R.id.banner_container);
     // Add the ad view to your activity layout
     adContainer.addView(adView);
     // Request an ad
@@ -168,8 +168,8 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         // onActivityResult.
         options.inPurgeable = true;
 
-        img_photo = (ImageView) findViewById(R.id.img_photo);
-        img_frame = (ImageView) findViewById(R.id.img_frame);
+        img_photo = findViewById(R.id.img_photo);
+        img_frame = findViewById(R.id.img_frame);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -186,7 +186,7 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         bit_tmp_org = bitmap_original;
         bitGray = applyGrayEffect(bit_tmp_org);
         bitInvert = applyInvertEffect(bitGray);
-        bitDodge = applyBendColorDodgeEffect(bitGray, Effects.highPassEffect(bitInvert, 12));
+        bitDodge = applyBlendColorDodgeEffect(bitGray, Effects.highPassEffect(bitInvert, 12));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Constant.effect[effectIdx]);
 
 
@@ -198,12 +198,12 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         findViewById(R.id.btn_frame).setOnClickListener(this);
         findViewById(R.id.btn_text).setOnClickListener(this);
         findViewById(R.id.btn_done).setOnClickListener(this);
-        ll_effects = (LinearLayout) findViewById(R.id.ll_effects);
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
+        ll_effects = findViewById(R.id.ll_effects);
+        ll_frame = findViewById(R.id.ll_frame);
         fillUpEffect();
         fillUpFrame();
 
-        rl_photo = (FrameLayout) findViewById(R.id.rl_photo);
+        rl_photo = findViewById(R.id.rl_photo);
         rl_photo.setOnClickListener(new RootClickListener());
 
         mViews = new ArrayList<StickerView>();
@@ -212,36 +212,32 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
     }
 
-    private Bitmap applyGrayEffect(Bitmap bitmap_original2) {
+    private Bitmap applyGrayEffect(Bitmap bitmap) {
         GPUImage mGPUImage = new GPUImage(this);
         mGPUImage.setFilter(new GPUImageGrayscaleFilter());
-        mGPUImage.setImage(bitmap_original2);
-        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied(bitmap_original2);
-        return bitmap;
+        mGPUImage.setImage(bitmap);
+        return mGPUImage.getBitmapWithFilterApplied(bitmap);
     }
 
-    private Bitmap applyInvertEffect(Bitmap bitmap_original2) {
+    private Bitmap applyInvertEffect(Bitmap bitmap) {
         GPUImage mGPUImage = new GPUImage(this);
         mGPUImage.setFilter(new GPUImageColorInvertFilter());
-        mGPUImage.setImage(bitmap_original2);
-        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied(bitmap_original2);
-        return bitmap;
+        mGPUImage.setImage(bitmap);
+        return mGPUImage.getBitmapWithFilterApplied(bitmap);
     }
 
-    public Bitmap applyOverlayEffect(Bitmap bitmap_original2, Bitmap effect) {
+    public Bitmap applyOverlayEffect(Bitmap bitmap, Bitmap effect) {
         GPUImage mGPUImage = new GPUImage(this);
         mGPUImage.setFilter(createBlendFilter(GPUImageOverlayBlendFilter.class, effect));
-        mGPUImage.setImage(bitmap_original2);
-        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied(bitmap_original2);
-        return bitmap;
+        mGPUImage.setImage(bitmap);
+        return mGPUImage.getBitmapWithFilterApplied(bitmap);
     }
 
-    private Bitmap applyBendColorDodgeEffect(Bitmap bitmap_original2, Bitmap effect) {
+    private Bitmap applyBlendColorDodgeEffect(Bitmap bitmap, Bitmap effect) {
         GPUImage mGPUImage = new GPUImage(this);
         mGPUImage.setFilter(createBlendFilter(GPUImageColorDodgeBlendFilter.class, effect));
-        mGPUImage.setImage(bitmap_original2);
-        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied(bitmap_original2);
-        return bitmap;
+        mGPUImage.setImage(bitmap);
+        return mGPUImage.getBitmapWithFilterApplied(bitmap);
     }
 
     /**
@@ -265,7 +261,7 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         for (int i = 0; i < Constant.effect.length; i++) {
             View view = getLayoutInflater().inflate(R.layout.effect_layout_items, null);
             view.setOnClickListener(new EffectItemClickListener());
-            ImageView imageview = (ImageView) view.findViewById(R.id.img_effect_thumbs);
+            ImageView imageview = view.findViewById(R.id.img_effect_thumbs);
             imageview.setImageBitmap(comman.getResizeBitmapForthOfWidth(BitmapFactory.decodeResource(getResources(), Constant.effect[i]), this));
             // The tag holds the item index as an Integer. The click listeners read it back through
             // toString and parseInt.
@@ -279,7 +275,7 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
         for (int i = 0; i < Constant.frame.length; i++) {
             View view = getLayoutInflater().inflate(R.layout.effect_layout_items, null);
             view.setOnClickListener(new FrameItemClickListener());
-            ImageView imageview = (ImageView) view.findViewById(R.id.img_effect_thumbs);
+            ImageView imageview = view.findViewById(R.id.img_effect_thumbs);
             imageview.setImageBitmap(comman.getResizeBitmapForthOfWidth(BitmapFactory.decodeResource(getResources(), Constant.frame[i]), this));
             view.setTag(i);
             ll_frame.addView(view);
@@ -371,7 +367,7 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btn_text:
                 findViewById(R.id.scroll_effects).setVisibility(View.GONE);
-                startActivityForResult(new Intent(WaterEffectActivity.this, TextActivity.class), 2);
+                startActivityForResult(new Intent(WaterEffectActivity.this, TextActivity.class), TEXT_FILE);
                 Ad_Display();
                 break;
             case R.id.btn_done:
@@ -407,8 +403,6 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The value 2 here and the literal 2 passed to startActivityForResult for TextActivity
-        // must stay equal.
         if (requestCode == TEXT_FILE) {
             // A null Intent or a missing isSave flag, for example when the user backs out, adds no
             // sticker.
@@ -442,7 +436,6 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onDeleteClick(StickerView imageTextView) {
-            int idx = mViews.indexOf(imageTextView);
             String tag = imageTextView.getTag().toString();
             for (StickerView imgView : mViews) {
                 if (tag.equals(imgView.getTag().toString())) {
@@ -469,7 +462,6 @@ public class WaterEffectActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onTop(StickerView imageTextView) {
-            String tag = imageTextView.getTag().toString();
         }
 
         @Override
