@@ -63,14 +63,11 @@ public class TextActivity extends Activity implements View.OnClickListener {
     float opacity = 1.0f;
     View previous_view = null;
     String text = "";
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    int txt_added_color = -1;
+    int txt_added_color = Color.WHITE;
     /**
      * Alpha 0 keeps the default shadow invisible until a shadow color is picked.
      */
-    int txt_added_shadow_color = Color.argb(0, Color.red(-1), Color.green(-1), Color.blue(-1));
+    int txt_added_shadow_color = Color.argb(0, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE));
 
     /**
      * Ad_Count is static, so it is shared by every instance in the process. The fifth counted pick
@@ -80,18 +77,14 @@ public class TextActivity extends Activity implements View.OnClickListener {
     public void Ad_Display() {
         Ad_Count++;
         if (Ad_Count == 5) {
-            {
-                if (mInterstitialAd.isLoaded()) {
-                    mInterstitialAd.show();
-                }
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             }
         } else if (Ad_Count == 10) {
-            {
-                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
-                }
-                Ad_Count = 0;
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
+            Ad_Count = 0;
         }
     }
 
@@ -144,7 +137,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
                     public void onLoggingImpression(Ad ad) {
                     }
                 });
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
 
@@ -173,7 +166,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
                 // Load ads into Interstitial Ads
                 requestNewInterstitial();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
 
@@ -218,7 +211,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
         textview_preview.setText(text);
         text_grid.setAdapter(new MyFontAdapter(this));
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         displayPreviewText();
         // Every edit is mirrored into textview_preview, which is the view rendered to the bitmap.
         text_preview.addTextChangedListener(new TextChangeListener());
@@ -296,11 +289,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
         textview_preview.setTextColor(txt_added_color);
         textview_preview.setAlpha(opacity);
         textview_preview.setTypeface(Typeface.createFromAsset(getAssets(), Constant.font_list[font_index]));
-        TextView textView = textview_preview;
-        float f = distance;
         // Blur radius is 4, and the shadow is offset by distance on both x and y. A distance of 3
         // puts it 3 px down and 3 px right.
-        textView.setShadowLayer(4.0f, f, f, txt_added_shadow_color);
+        textview_preview.setShadowLayer(4.0f, distance, distance, txt_added_shadow_color);
     }
 
     /**
@@ -364,7 +355,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
                 text_grid.setVisibility(View.GONE);
                 // This toggles the soft keyboard rather than only opening it, so a tap while it is
                 // showing hides it.
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 this.previous_view = view;
                 return;
             case R.id.text_shadow:
@@ -412,9 +403,6 @@ public class TextActivity extends Activity implements View.OnClickListener {
         Context context;
 
         class FontClickListener implements View.OnClickListener {
-            FontClickListener() {
-            }
-
             public void onClick(View view) {
                 // The tag holds the grid position set in getView, so font_index stays within
                 // Constant.font_list.
@@ -440,20 +428,19 @@ public class TextActivity extends Activity implements View.OnClickListener {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            View view2 = new View(context);
-            view2 = layoutInflater.inflate(R.layout.adapter_text_layout, null);
-            TextView textView = view2.findViewById(R.id.grid_text);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View itemView = layoutInflater.inflate(R.layout.adapter_text_layout, null);
+            TextView textView = itemView.findViewById(R.id.grid_text);
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(), Constant.font_list[i]));
             textView.setText("Style");
             // The position is stored so the click listener can read it back as font_index.
-            textView.setTag(Integer.valueOf(i));
+            textView.setTag(i);
             textView.setOnClickListener(new FontClickListener());
-            return view2;
+            return itemView;
         }
     }
 
@@ -464,9 +451,6 @@ public class TextActivity extends Activity implements View.OnClickListener {
         Context context;
 
         class ShadowColorClickListener implements View.OnClickListener {
-            ShadowColorClickListener() {
-            }
-
             public void onClick(View view) {
                 // The tag is the position set in getView, an index into Constant.color.
                 int i = Integer.parseInt(view.getTag().toString());
@@ -488,18 +472,17 @@ public class TextActivity extends Activity implements View.OnClickListener {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            View view2 = new View(context);
-            view2 = layoutInflater.inflate(R.layout.single_color_item, null);
-            ImageView imageView = view2.findViewById(R.id.img_color_box);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View itemView = layoutInflater.inflate(R.layout.single_color_item, null);
+            ImageView imageView = itemView.findViewById(R.id.img_color_box);
             imageView.setBackgroundColor(Constant.color[i]);
-            imageView.setTag(Integer.valueOf(i));
+            imageView.setTag(i);
             imageView.setOnClickListener(new ShadowColorClickListener());
-            return view2;
+            return itemView;
         }
     }
 
@@ -510,9 +493,6 @@ public class TextActivity extends Activity implements View.OnClickListener {
         Context context;
 
         class ColorClickListener implements View.OnClickListener {
-            ColorClickListener() {
-            }
-
             public void onClick(View view) {
                 // The tag is the position set in getView, an index into Constant.color.
                 int i = Integer.parseInt(view.getTag().toString());
@@ -536,28 +516,24 @@ public class TextActivity extends Activity implements View.OnClickListener {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            View view2 = new View(context);
-            view2 = layoutInflater.inflate(R.layout.single_color_item, null);
-            ImageView imageView = view2.findViewById(R.id.img_color_box);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View itemView = layoutInflater.inflate(R.layout.single_color_item, null);
+            ImageView imageView = itemView.findViewById(R.id.img_color_box);
             imageView.setBackgroundColor(Constant.color[i]);
-            imageView.setTag(Integer.valueOf(i));
+            imageView.setTag(i);
             imageView.setOnClickListener(new ColorClickListener());
-            return view2;
+            return itemView;
         }
     }
 
     class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
-        OpacitySeekBarListener() {
-        }
-
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress maps to alpha in tenths: 7 gives 0.7.
-            opacity = ((float) i) / 10.0f;
+            opacity = progress / 10.0f;
             displayPreviewText();
         }
 
@@ -569,12 +545,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
     }
 
     class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-        ShadowSeekBarListener() {
-        }
-
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is used directly as the shadow offset in pixels.
-            distance = (float) i;
+            distance = progress;
             displayPreviewText();
         }
 
@@ -586,17 +559,14 @@ public class TextActivity extends Activity implements View.OnClickListener {
     }
 
     class TextChangeListener implements TextWatcher {
-        TextChangeListener() {
-        }
-
         public void afterTextChanged(Editable editable) {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            textview_preview.setText(charSequence);
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            textview_preview.setText(s);
         }
     }
 }
